@@ -1,0 +1,7 @@
+package com.welrera.reverseimagesearch;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {
+}

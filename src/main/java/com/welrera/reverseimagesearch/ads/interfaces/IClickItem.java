@@ -1,0 +1,8 @@
+package com.welrera.reverseimagesearch.ads.interfaces;
+
+/**
+ * Single-method callback that hands one string value to its listener.
+ */
+public interface IClickItem {
+    void onItemclickString(String value);
+}

@@ -1,0 +1,158 @@
+package com.welrera.reverseimagesearch.ui.history.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.welrera.reverseimagesearch.R
+import com.welrera.reverseimagesearch.databinding.ItemHistoryBinding
+import com.welrera.reverseimagesearch.model.MyImage
+import com.welrera.reverseimagesearch.ui.history.HistoryFragment
+
+/**
+ * Selection mode is held in x: when true, rows show a checkbox and a tap toggles isChecked instead
+ * of calling onClick.
+ */
+class HistoryAdapter(private val context: HistoryFragment) :
+    RecyclerView.Adapter<HistoryAdapter.ItemViewHolder>() {
+    private var listener: ILongClickShowCheck? = null
+    var x: Boolean = false
+
+    private var list: ArrayList<MyImage> = ArrayList()
+
+    inner class ItemViewHolder(val binding: ItemHistoryBinding) :
+        RecyclerView.ViewHolder(binding.root) {
+        fun bind(item: MyImage) {
+
+            binding.myImage = item
+            if (x) {
+
+                binding.checkboxImage.visibility = View.VISIBLE
+                binding.executePendingBindings()
+            } else {
+                binding.checkboxImage.visibility = View.GONE
+                binding.executePendingBindings()
+            }
+            // The listener is replaced on every bind so it acts on the item now bound to this
+            // recycled row. It flips isChecked on the shared model object, then checkcheck() lets
+            // the host recount.
+            itemView.setOnClickListener {
+                if (x) {
+                    if (item.isChecked) {
+                        binding.checkboxImage.setImageResource(
+                            R.drawable.ic_uncheck_item
+                        )
+                        Log.e("HVV1312", "x1")
+                        item.isChecked = false
+                    } else {
+                        binding.checkboxImage.setImageResource(
+                            R.drawable.ic_check_item
+                        )
+                        Log.e("HVV1312", "2")
+                        item.isChecked = true
+                    }
+                    Log.e("HVV1312", "x")
+                    listener?.checkcheck()
+                } else {
+                    listener?.onClick(item)
+                }
+            }
+
+            // The icon is always set from isChecked, because a recycled row would otherwise keep
+            // the previous item's icon.
+            if (!item.isChecked)
+                binding.checkboxImage.setImageResource(
+                    R.drawable.ic_uncheck_item
+                )
+            else
+                binding.checkboxImage.setImageResource(
+                    R.drawable.ic_check_item
+                )
+            binding.executePendingBindings()
+        }
+    }
+
+    fun setData(newList: List<MyImage>) {
+        // addAll stores the same objects, so isChecked changes here are seen by whoever holds
+        // newList.
+        list.clear()
+        list.addAll(newList)
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ItemViewHolder {
+
+        val binding =
+            ItemHistoryBinding.inflate(LayoutInflater.from(context.context), parent, false)
+        return ItemViewHolder(binding)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, pos: Int) {
+        val item = list[pos]
+        holder.bind(item)
+
+        holder.itemView.tag = item
+        holder.itemView.setOnLongClickListener {
+            // adapterPosition is read at press time and may be NO_POSITION (-1). Returning false
+            // leaves the press unconsumed, so the click listener can still fire on release.
+            listener?.onLongClickShow(holder.adapterPosition)
+            return@setOnLongClickListener false
+        }
+
+    }
+
+    fun setXb(x: Boolean): Boolean {
+        this.x = x
+        return this.x
+    }
+
+    fun getXb(): Boolean {
+        return x
+    }
+
+    /**
+     * Returns true for an empty list.
+     */
+    fun isCheckAllAdapter(): Boolean {
+        for (image in list) {
+            if (!image.isChecked)
+                return false
+        }
+        return true
+    }
+
+    /**
+     * True if at least one item is checked; false for an empty list.
+     */
+    fun isCheckAllAdapter2(): Boolean {
+        for (image in list) {
+            if (image.isChecked)
+                return true
+        }
+        return false
+    }
+
+    /**
+     * No notify is sent here; the caller must refresh rows to update icons.
+     */
+    fun setAllChecked(x: Boolean) {
+        for (image in list) {
+            image.isChecked = x
+        }
+    }
+
+    fun setListener(iLongClickShowCheck: ILongClickShowCheck) {
+        this.listener = iLongClickShowCheck
+    }
+
+    interface ILongClickShowCheck {
+        fun onLongClickShow(position: Int)
+        fun checkcheck()
+        fun onClick(myImage: MyImage)
+    }
+}

@@ -1,0 +1,1 @@
+package com.welrera.reverseimagesearch.ui.history.database
