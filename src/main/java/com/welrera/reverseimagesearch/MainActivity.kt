@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager
 import androidx.navigation.Navigation
 import com.welrera.reverseimagesearch.ads.AlarmRelaxReceiver
 import com.welrera.reverseimagesearch.ads.FbConfigs
-import com.welrera.reverseimagesearch.ads.dialog.RateDialog
+import com.welrera.reverseimagesearch.ads.dialog.DialogRate
 import com.welrera.reverseimagesearch.ads.screen.SubscripActivity
 import com.welrera.reverseimagesearch.ads.util.MyPreferenceHelperAds
 import com.welrera.reverseimagesearch.helper.Utils
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
         for (s in countryCheck) {
             if (getDeviceCountryCode(this) == s) {
                 if (MyPreferenceHelperAds.getIntValue("count", this) <= 3) {
-                    val rateDialog = RateDialog(this)
+                    val rateDialog = DialogRate(this)
                     rateDialog.show()
                 }
 

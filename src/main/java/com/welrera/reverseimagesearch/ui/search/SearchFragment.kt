@@ -357,9 +357,9 @@ class SearchFragment : BaseFragment() {
         })
         // A dimming overlay stays visible while the menu is open and is hidden again when it is
         // dismissed.
-        this@SearchFragment.view!!.findViewById<ConstraintLayout>(R.id.bg_opacity).visibility = View.VISIBLE
+        this@SearchFragment.view!!.findViewById<ConstraintLayout>(R.id.bgOpacity).visibility = View.VISIBLE
         popupMenu!!.setOnDismissListener {
-            this@SearchFragment.view!!.findViewById<ConstraintLayout>(R.id.bg_opacity).visibility = View.GONE
+            this@SearchFragment.view!!.findViewById<ConstraintLayout>(R.id.bgOpacity).visibility = View.GONE
         }
         popupMenu!!.show()
     }
