@@ -1,0 +1,31 @@
+package com.welrera.reverseimagesearch
+
+import android.os.Looper
+import com.welrera.reverseimagesearch.ads.util.IabHelper
+import com.welrera.reverseimagesearch.database.DatabaseHelper
+import com.welrera.reverseimagesearch.ui.history.database.HistoryRepository
+import com.welrera.reverseimagesearch.ui.history.database.HistorySearchDB
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Robolectric gives each test a new application but keeps the app's static singletons; this drops
+ * them so each test opens its own databases, and lets a test wait for background work.
+ */
+object TestState {
+    fun reset() {
+        for (owner in listOf(DatabaseHelper::class.java, HistorySearchDB::class.java, HistoryRepository::class.java)) {
+            owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        IabHelper.clearOwned()
+    }
+
+    /** Runs the main looper until [done] holds, for at most ten seconds. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done() || System.currentTimeMillis() > end) return
+            Thread.sleep(20)
+        }
+    }
+}
