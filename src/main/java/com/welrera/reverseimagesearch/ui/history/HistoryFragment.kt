@@ -187,7 +187,8 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
     // Once the list holds more than ten entries, removes those older than seven days
     private fun deletedOldHistory() {
         // Pruning runs only when the current tab holds more than ten entries. Entries at or before
-        // the cutoff are deleted by both their text and their path.
+        // the cutoff are deleted by their path (image rows) or their text (text rows); the other key is
+        // empty and would match every row of the tab.
         if (listMyImage.size > 10) {
             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week. It is computed as Int, which
             // still fits below Int.MAX_VALUE, and then subtracted from the Long current time.
@@ -197,8 +198,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
                 val listPath = ArrayList<String>()
                 for (history in listMyImage) {
                     if (history.timeSearch <= currentTime7day!!) {
-                        listText.add(history.textSearch)
-                        listPath.add(history.path)
+                        if (history.path.isNotEmpty()) listPath.add(history.path) else listText.add(history.textSearch)
                     }
                 }
                 viewModel?.deleteByListText(listText)
@@ -353,7 +353,6 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
                                 } else {
                                     viewModel?.deleteByListText(listDelete)
                                 }
-                                showListImage(isImage)
                             }
                             binding.imgClear.setImageResource(R.drawable.ic_clear_gray)
                             dialog.dismiss()
