@@ -56,7 +56,7 @@ public class AlarmRelaxReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        String subtext = context.getResources().getString(message[(int) (Math.random() * (message.length - 1) + 1) - 1]);
+        String subtext = context.getResources().getString(message[(int) (Math.random() * message.length + 1) - 1]);
         mBuilder.setContentText(subtext).setSound(alarmSound);
 
         // NEW_TASK is needed to start an activity from a receiver's context. CLEAR_TOP with
