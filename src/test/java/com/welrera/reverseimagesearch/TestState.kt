@@ -1,6 +1,7 @@
 package com.welrera.reverseimagesearch
 
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import com.welrera.reverseimagesearch.ads.util.IabHelper
 import com.welrera.reverseimagesearch.database.DatabaseHelper
 import com.welrera.reverseimagesearch.ui.history.database.HistoryRepository
@@ -17,6 +18,8 @@ object TestState {
             owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         IabHelper.clearOwned()
+        // FileProvider caches its roots, which lie under each test's own temporary folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Runs the main looper until [done] holds, for at most ten seconds. */

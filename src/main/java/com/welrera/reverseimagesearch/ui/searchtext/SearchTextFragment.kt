@@ -131,14 +131,14 @@ class SearchTextFragment : BaseFragment() {
                         val calendar = Calendar.getInstance()
                         myImage.timeSearch = calendar.timeInMillis
                         myImage.textSearch = binding.txtSearch.text.toString().trim()
-                        doAsync {
-                            HistorySearchDB.getInstance(context!!).historyDao().insertToHistory(myImage)
-                        }
                         val bundle = Bundle()
                         val url =
                             "https://www.google.com/search?q=" + URLEncoder.encode(binding.txtSearch.text.toString().trim(), "UTF-8") + "&source=lnms&tbm=isch&sa=X&bih=975"
                         bundle.putString("url", url)
                         myImage.url = url
+                        doAsync {
+                            HistorySearchDB.getInstance(context!!).historyDao().insertToHistory(myImage)
+                        }
                         navController.navigate(R.id.action_searchTextFragment_to_searchFragment, bundle)
                         if (clickRate == 1 && !MyPreferenceHelperAds.getBooleanValue(MyPreferenceHelperAds.RateSuccess, context)) {
                             DialogRate(context!!).show()
@@ -151,11 +151,6 @@ class SearchTextFragment : BaseFragment() {
                         val calendar = Calendar.getInstance()
                         myImage.timeSearch = calendar.timeInMillis
                         myImage.textSearch = binding.txtSearch.text.toString().trim()
-                        // The history insert runs on a background thread so the UI thread never
-                        // waits on the database.
-                        doAsync {
-                            HistorySearchDB.getInstance(context!!).historyDao().insertToHistory(myImage)
-                        }
                         val bundle = Bundle()
                         // The trimmed text is URL-encoded as UTF-8 so spaces and symbols stay
                         // inside q, e.g. "red car" becomes "red+car"; tbm=isch asks for image
@@ -165,6 +160,11 @@ class SearchTextFragment : BaseFragment() {
                         // The results screen reads the address from the "url" key.
                         bundle.putString("url", url)
                         myImage.url = url
+                        // The history insert runs on a background thread so the UI thread never
+                        // waits on the database.
+                        doAsync {
+                            HistorySearchDB.getInstance(context!!).historyDao().insertToHistory(myImage)
+                        }
                         navController.navigate(R.id.action_searchTextFragment_to_searchFragment, bundle)
                         // The rating dialog appears only on the first counted search (stored
                         // counter was 0 or negative) and only while RateSuccess is unset.
