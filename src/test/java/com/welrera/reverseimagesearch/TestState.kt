@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v4.content.FileProvider
 import com.welrera.reverseimagesearch.ads.util.IabHelper
 import com.welrera.reverseimagesearch.database.DatabaseHelper
+import com.welrera.reverseimagesearch.helper.PrefUtils
 import com.welrera.reverseimagesearch.ui.history.database.HistoryRepository
 import com.welrera.reverseimagesearch.ui.history.database.HistorySearchDB
 import org.robolectric.Shadows.shadowOf
@@ -14,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
  */
 object TestState {
     fun reset() {
-        for (owner in listOf(DatabaseHelper::class.java, HistorySearchDB::class.java, HistoryRepository::class.java)) {
+        for (owner in listOf(DatabaseHelper::class.java, HistorySearchDB::class.java, HistoryRepository::class.java,
+                PrefUtils::class.java)) {
             owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         IabHelper.clearOwned()
