@@ -31,9 +31,8 @@ class AdsTest {
     @Before
     fun setUp() = TestState.reset()
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun offer() = Robolectric.buildActivity(SubscripActivity::class.java, shadowOf(launch()).nextStartedActivity).setup()
+    private fun offer() = Robolectric.buildActivity(SubscripActivity::class.java, shadowOf(startApp()).nextStartedActivity).setup()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -80,7 +79,7 @@ class AdsTest {
 
     @Test
     fun vipScreenClosesOnOutsideTapUnpaidPurchaseAndBack() {
-        val main = launch()
+        val main = startApp()
         shadowOf(main).nextStartedActivity
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         host.childFragmentManager.primaryNavigationFragment!!.view!!.findViewById<View>(R.id.imgVip).performClick()
@@ -99,7 +98,7 @@ class AdsTest {
 
     @Test
     fun rateDialogStarsOpenTheStoreOnlyFromFourAndMaybeCloses() {
-        val main = launch()
+        val main = startApp()
         shadowOf(main).nextStartedActivity
         fun tap(id: Int) = DialogRate(main).apply { show(); findViewById<View>(id).performClick(); assertFalse(isShowing) }
         for (id in listOf(R.id.imgStar1, R.id.imgStar2, R.id.imgStar3, R.id.txtMaybe)) tap(id)
@@ -123,7 +122,7 @@ class AdsTest {
 
     @Test
     fun reminderAlarmsResetClicksAndPostANotificationThatOpensMain() {
-        val main = launch()
+        val main = startApp()
         MyPreferenceHelperAds.setInt(MyPreferenceHelperAds.ClickRate, 4, main)
         val alarmManager = shadowOf(main.getSystemService(AlarmManager::class.java))
         alarmManager.scheduledAlarms.forEach { alarmManager.fireAlarm(it) }

@@ -2,8 +2,6 @@ package com.welrera.reverseimagesearch
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.support.v4.app.Fragment
-import android.support.v7.app.AppCompatActivity
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.Navigation
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -35,16 +32,8 @@ fun png(name: String, w: Int, h: Int): File {
     return File(RuntimeEnvironment.getApplication().filesDir, name).also { ImageIO.write(image, "png", it) }
 }
 
-fun startApp(): AppCompatActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-fun shown(activity: AppCompatActivity): Fragment? = activity.supportFragmentManager
-    .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
-
-fun destination(activity: AppCompatActivity) =
-    Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination!!.id
-
 /** Opens the edit screen as the camera result does and waits for the picture. */
-fun openEdit(activity: AppCompatActivity, file: File): EditFragment {
+fun openEdit(activity: MainActivity, file: File): EditFragment {
     val args = Bundle().apply { putString("myImage", Gson().toJson(MyImage().apply { path = file.path })) }
     Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.editFragment, args)
     val edit = shown(activity) as EditFragment

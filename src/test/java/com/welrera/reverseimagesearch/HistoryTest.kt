@@ -2,7 +2,6 @@ package com.welrera.reverseimagesearch
 
 import android.os.Looper
 import android.view.View
-import androidx.navigation.Navigation
 import com.welrera.reverseimagesearch.ads.screen.Sub2Activity
 import com.welrera.reverseimagesearch.ads.util.IabHelper
 import com.welrera.reverseimagesearch.model.MyImage
@@ -44,10 +43,9 @@ class HistoryTest {
         Executors.newSingleThreadExecutor().submit { rows.forEach(dao::insertToHistory) }.get()
     }
 
-    private fun shown() = main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment!!
+    private fun shown() = shown(main.get())!!
 
-    private fun destination() = Navigation.findNavController(main.get(), R.id.nav_host_fragment).currentDestination!!.id
+    private fun destination() = destination(main.get())
 
     /** Launches the app, taps the history icon on the home screen and waits until Room's LiveData filled the tab. */
     private fun openHistory(rows: Int): HistoryFragment {

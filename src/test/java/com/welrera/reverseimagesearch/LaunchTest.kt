@@ -33,7 +33,6 @@ class LaunchTest {
             .set(FirebaseRemoteConfig.getInstance(), HashMap<String, String>())
     }
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     /** Each scheduled alarm's "type" extra with its trigger time as "HH:mm". */
     private fun alarms(main: MainActivity) =
@@ -45,7 +44,7 @@ class LaunchTest {
 
     @Test
     fun unpaidLaunchShowsHomeSetsAlarmsAndOpensOffer() {
-        val main = launch()
+        val main = startApp()
         assertNotNull(SearchEngine.getItemById(0))
         assertEquals("sub_free_trial", FbConfigs.getInstance().config.getString("key_free"))
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -53,16 +52,16 @@ class LaunchTest {
         assertEquals(mapOf("notiSub" to "19:00", "reset" to "00:05"), alarms(main))
         assertEquals(SubscripActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals(1, MyPreferenceHelperAds.getIntValue("count", main))
-        launch()
+        startApp()
         assertEquals(2, MyPreferenceHelperAds.getIntValue("count", main))
     }
 
     @Test
     fun paidLaunchCancelsReminderAndOpensNoOffer() {
-        val offer = shadowOf(launch()).nextStartedActivity
+        val offer = shadowOf(startApp()).nextStartedActivity
         IabHelper.markOwned("sub_paid")
         assertTrue(Robolectric.buildActivity(SubscripActivity::class.java, offer).setup().get().isFinishing)
-        val main = launch()
+        val main = startApp()
         assertNull(shadowOf(main).nextStartedActivity)
         assertEquals(setOf("reset"), alarms(main).keys)
     }

@@ -2,7 +2,6 @@ package com.welrera.reverseimagesearch
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
@@ -11,7 +10,6 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.Navigation
 import com.google.gson.Gson
 import com.welrera.reverseimagesearch.ads.screen.Sub2Activity
 import com.welrera.reverseimagesearch.model.MyImage
@@ -23,17 +21,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-private fun MainActivity.screen() =
-    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-private fun MainActivity.dest() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!.id
+private fun start() = startApp().also { idle() }
+private fun MainActivity.screen() = shown(this)!!
+private fun MainActivity.dest() = destination(this)
 private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
 private fun MainActivity.back() = onBackPressed().also { idle() }
 

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.PopupMenu
 import android.view.View
@@ -21,13 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Job 4: the results screen, reached by a text search. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +36,7 @@ class ResultsTest {
         MyPreferenceHelperAds.putBoolean(MyPreferenceHelperAds.RateSuccess, true, RuntimeEnvironment.getApplication())
     }
 
-    private fun openResults() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+    private fun openResults() = startApp().also {
         it.findViewById<View>(R.id.searchBar).performClick()
         idle()
         it.findViewById<EditText>(R.id.txtSearch).apply { setText("cat"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }

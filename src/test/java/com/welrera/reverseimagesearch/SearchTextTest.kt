@@ -1,7 +1,6 @@
 package com.welrera.reverseimagesearch
 
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URLEncoder
 
-private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 private fun MainActivity.dest() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!.id
 
 /** Job 3: the text search screen, opened from the home screen's search bar. */
@@ -36,7 +33,7 @@ class SearchTextTest {
     @Before
     fun setUp() = TestState.reset()
 
-    private fun openTextSearch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+    private fun openTextSearch() = startApp().also {
         it.findViewById<View>(R.id.searchBar).performClick()
         idle()
     }

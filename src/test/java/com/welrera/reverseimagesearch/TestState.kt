@@ -1,12 +1,15 @@
 package com.welrera.reverseimagesearch
 
 import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v4.content.FileProvider
 import com.welrera.reverseimagesearch.ads.util.IabHelper
 import com.welrera.reverseimagesearch.database.DatabaseHelper
 import com.welrera.reverseimagesearch.helper.PrefUtils
 import com.welrera.reverseimagesearch.ui.history.database.HistoryRepository
 import com.welrera.reverseimagesearch.ui.history.database.HistorySearchDB
+import androidx.navigation.Navigation
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -34,3 +37,15 @@ object TestState {
         }
     }
 }
+
+/** Starts the app as its launcher does. */
+fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The screen the navigation host shows. */
+fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager
+    .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
+
+fun destination(activity: MainActivity) =
+    Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination!!.id
