@@ -16,13 +16,10 @@ private val backgroundExecutor: ExecutorService =
     }
 
 /**
- * Runs task on a background thread. A failure is logged and printed, handed to exceptionHandler when
- * given, and kept in the returned Future, whose get() then throws it wrapped in an ExecutionException.
+ * Runs task on a background thread. A failure is logged and printed, and kept in the returned Future,
+ * whose get() then throws it wrapped in an ExecutionException.
  */
-fun <T> T.doAsync(
-    exceptionHandler: ((Throwable) -> Unit)? = null,
-    task: AnkoAsyncContext<T>.() -> Unit
-): Future<Unit> {
+fun <T> T.doAsync(task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {
     val asyncContext = AnkoAsyncContext<T>()
     return backgroundExecutor.submit<Unit> {
         try {
@@ -30,7 +27,6 @@ fun <T> T.doAsync(
         } catch (thr: Throwable) {
             Log.e("doAsync", "Background task failed", thr)
             thr.printStackTrace()
-            exceptionHandler?.invoke(thr)
             throw thr
         }
     }
