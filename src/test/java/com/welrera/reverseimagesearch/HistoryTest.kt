@@ -1,5 +1,7 @@
 package com.welrera.reverseimagesearch
 
+import android.arch.core.internal.SafeIterableMap
+import android.arch.lifecycle.LiveData
 import android.os.Looper
 import android.view.View
 import com.welrera.reverseimagesearch.ads.screen.Sub2Activity
@@ -92,6 +94,9 @@ class HistoryTest {
         assertEquals(R.id.historyFragment, destination())
         settle(f, 1)
         assertEquals(listOf("cats"), shownRows(f))
+        // Tab switches and the return each replace the one observer of the history list.
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        assertEquals(1, (observers.get(f.viewModel!!.historys) as SafeIterableMap<*, *>).size())
     }
 
     @Test

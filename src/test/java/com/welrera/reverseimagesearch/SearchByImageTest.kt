@@ -37,8 +37,12 @@ class SearchByImageTest {
     @Before
     fun setUp() {
         TestState.reset()
-        // Engine 0 points at the local server only through its row in the engine store.
-        val engine = SearchEngine(0, "Local", "$base/searchbyimage/upload", "encoded_image")
+        point("$base/searchbyimage/upload")
+    }
+
+    /** Engine 0 points at a local server only through its row in the engine store. */
+    private fun point(uploadUrl: String) {
+        val engine = SearchEngine(0, "Local", uploadUrl, "encoded_image")
         DatabaseHelper.instance(app).writableDatabase.update("search_engine",
             ContentValues().apply { put("data", Gson().toJson(engine).toByteArray()) }, "id = ?", arrayOf("0"))
         SearchEngine.getList(app)
@@ -77,14 +81,23 @@ class SearchByImageTest {
         assertEquals(urlB, rowB.second)
         assertTrue("the rotated image went to a new file", File(rowB.first).isFile && rowB.first != a.path)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is DialogRate })
+
+        // Back on the edit screen, which shows the rotated file, Next sends that file again.
+        activity.onBackPressed()
+        idle()
+        next(shown(activity) as EditFragment)
+        TestState.waitFor { shown(activity) is SearchFragment && rows().size == 3 }
+        assertEquals(rowB.first, rows()[2].first)
     }
 
     @Test
-    fun serverDownShowsSomethingWrongAndSavesNothing() {
+    fun serverDownShowsSomethingWrongAndSavesNothing_thenARetrySendsTheEditedImage() {
         server.stop(0)
         val activity = startApp() as MainActivity
-        val edit = openEdit(activity, png("a.png", 60, 30))
+        val a = png("a.png", 60, 30)
+        val edit = openEdit(activity, a)
         MyPreferenceHelperAds.putBooleanValue(MyPreferenceHelperAds.RateSuccess, true, app)
+        edit.binding.cslRotate.performClick()
         next(edit)
         assertTrue(ShadowDialog.getShownDialogs().none { it is DialogRate })
         TestState.waitFor { ShadowToast.getTextOfLatestToast() != null }
@@ -92,6 +105,13 @@ class SearchByImageTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(R.id.editFragment, destination(activity))
         assertEquals(0, rows().size)
+
+        val retry = SearchServer.start(0)
+        point("http://127.0.0.1:${retry.address.port}/searchbyimage/upload")
+        next(edit)
+        TestState.waitFor { shown(activity) is SearchFragment && rows().size == 1 }
+        retry.stop(0)
+        assertNotEquals(a.path, rows().single().first)
     }
 
     @Test

@@ -47,6 +47,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
     private var mUploadParam: UploadParam? = null
     private var isCrop = false
     private var isEdit = false
+    private var isCropped = false
     private var isFilipH = false
     private var isFilipV = false
     private val editHandler = EditHandler()
@@ -58,19 +59,22 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
     internal var myName: String? = null
 
     /**
-     * Edit flags are cleared before the result check, so even a failed upload leaves the next edit
-     * starting unmodified.
+     * Edit flags are cleared only after a result, so a retry after a failed upload still sends the
+     * edited image; the uploaded image then stands as the unmodified one that the next edit starts
+     * from.
      */
     override fun openWebView(result: UploadResult?) {
-        isEdit = false
-        isFilipH = false
-        isFilipV = false
         hideLoading()
         // On an empty or null url only a toast is shown: no navigation and no history row.
         if (TextUtils.isEmpty(result?.url)) {
             Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show()
             return
         }
+        isEdit = false
+        isCropped = false
+        isFilipH = false
+        isFilipV = false
+        myImageSelected = myImage
         val bundle = Bundle()
         bundle.putString("url", result?.url)
         navController.navigate(R.id.action_editFragment_to_searchFragment, bundle)
@@ -208,6 +212,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                         // first.
                         if (isCrop) {
                             isEdit = true
+                            isCropped = true
                             val mImageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
                             showLoading()
                             binding.img.crop(mImageUri).execute(object : CropCallback {
@@ -246,6 +251,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                                         startUpload(myName!!)
                                     }
                                     override fun onError(e: Throwable?) {
+                                        Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show()
                                     }
                                 })
                             } else {
@@ -269,6 +275,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
             } else {
                 if (isCrop) {
                     isEdit = true
+                    isCropped = true
                     val mImageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
                     showLoading()
                     binding.img.crop(mImageUri).execute(object : CropCallback {
@@ -302,6 +309,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                                 startUpload(myName!!)
                             }
                             override fun onError(e: Throwable?) {
+                                Toast.makeText(activity, R.string.something_wrong, Toast.LENGTH_SHORT).show()
                             }
                         })
                     } else {
@@ -355,8 +363,8 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
             binding.img.setCropEnabled(false)
             bitMapSelected = binding.img.imageBitmap
             // Each press turns 90 degrees, so every fourth press is back to the start and isEdit
-            // becomes false, e.g. 4 % 4 == 0.
-            isEdit = ++clickCrop % 4 != 0
+            // becomes false, e.g. 4 % 4 == 0, unless the image was cropped.
+            isEdit = ++clickCrop % 4 != 0 || isCropped
             binding.img.imageBitmap = rotateImage(1)
         }
 

@@ -193,10 +193,12 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
             // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week. It is computed as Int, which
             // still fits below Int.MAX_VALUE, and then subtracted from the Long current time.
             currentTime7day = Calendar.getInstance().timeInMillis - 7 * 24 * 60 * 60 * 1000
+            // The background block reads a copy, as the main thread refills listMyImage on each emission.
+            val listShown = ArrayList(listMyImage)
             doAsync {
                 val listText = ArrayList<String>()
                 val listPath = ArrayList<String>()
-                for (history in listMyImage) {
+                for (history in listShown) {
                     if (history.timeSearch <= currentTime7day!!) {
                         if (history.path.isNotEmpty()) listPath.add(history.path) else listText.add(history.textSearch)
                     }
@@ -208,8 +210,9 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
     }
 
     fun showListImage(isImage: Boolean) {
-        // Each call registers a new observer whose filter keeps the isImage value it was given.
-        // Entries with a non-empty path go to the image tab, and the rest go to the text tab.
+        // Each call replaces the previous observer with one whose filter keeps the isImage value it
+        // was given. Entries with a non-empty path go to the image tab, and the rest go to the text tab.
+        viewModel?.historys?.removeObservers(this)
         viewModel?.historys?.observe(this, object : Observer<List<MyImage>> {
             override fun onChanged(list: List<MyImage>?) {
                 if (list != null) {
@@ -354,6 +357,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
                                     viewModel?.deleteByListText(listDelete)
                                 }
                             }
+                            showListImage(isImage)
                             binding.imgClear.setImageResource(R.drawable.ic_clear_gray)
                             dialog.dismiss()
                         }

@@ -289,7 +289,7 @@ class SearchFragment : BaseFragment() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if (!toolBarVisibility) {
+            if (toolBarVisibility) {
                 Handler().postDelayed({ setToolBarVisibility(false) }, 1500L)
             }
             // Stops the refresh spinner started by a pull-to-refresh once the page has loaded.
