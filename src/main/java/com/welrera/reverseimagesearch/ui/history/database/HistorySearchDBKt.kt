@@ -1,1 +1,0 @@
-package com.welrera.reverseimagesearch.ui.history.database
