@@ -186,19 +186,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final SparseArray<String> sKeys = new SparseArray<String>(13);
 
     static {
-      // Keys and names must match the constants in BR.
-      sKeys.put(0, "_all");
-      sKeys.put(1, "handler");
-      sKeys.put(2, "resultOpenAction");
-      sKeys.put(3, "uploadUrl");
-      sKeys.put(4, "engineIcon");
-      sKeys.put(5, "engineHost");
-      sKeys.put(6, "myImage");
-      sKeys.put(7, "name");
-      sKeys.put(8, "id");
-      sKeys.put(9, "postFileKey");
-      sKeys.put(10, "clickListener");
-      sKeys.put(11, "enabled");
+      // Each name must be that of its BR constant.
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.handler, "handler");
+      sKeys.put(BR.resultOpenAction, "resultOpenAction");
+      sKeys.put(BR.uploadUrl, "uploadUrl");
+      sKeys.put(BR.engineIcon, "engineIcon");
+      sKeys.put(BR.engineHost, "engineHost");
+      sKeys.put(BR.myImage, "myImage");
+      sKeys.put(BR.name, "name");
+      sKeys.put(BR.id, "id");
+      sKeys.put(BR.postFileKey, "postFileKey");
+      sKeys.put(BR.clickListener, "clickListener");
+      sKeys.put(BR.enabled, "enabled");
     }
   }
 

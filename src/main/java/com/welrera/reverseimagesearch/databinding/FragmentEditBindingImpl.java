@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.generated.callback.OnClickListener;
 import com.welrera.reverseimagesearch.model.MyImage;
@@ -135,12 +136,11 @@ public class FragmentEditBindingImpl extends FragmentEditBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 and 6 are the generated variable ids for handler and myImage; any other id returns
-        // false.
-        if (1 == variableId) {
+        // Any other id returns false.
+        if (BR.handler == variableId) {
             setHandler((EditFragment.EditHandler) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.myImage == variableId) {
             setMyImage((MyImage) variable);
         }
         else {
@@ -157,7 +157,7 @@ public class FragmentEditBindingImpl extends FragmentEditBinding implements OnCl
             // click time, so the new handler takes effect without reattaching them.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Override

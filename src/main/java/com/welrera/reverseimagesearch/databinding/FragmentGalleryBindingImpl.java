@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.generated.callback.OnClickListener;
 
@@ -83,8 +84,7 @@ public class FragmentGalleryBindingImpl extends FragmentGalleryBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "handler" variable
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.welrera.reverseimagesearch.ui.gallery.GalleryFragment.GalleryHandler) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class FragmentGalleryBindingImpl extends FragmentGalleryBinding implement
             // handler is picked up by the next click.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.generated.callback.OnClickListener;
 
@@ -133,8 +134,7 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "handler" variable
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler) variable);
         }
         else {
@@ -151,7 +151,7 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding implement
             // pick up the new handler directly.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

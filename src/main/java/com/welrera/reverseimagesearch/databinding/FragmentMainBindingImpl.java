@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 
 /**
@@ -114,9 +115,9 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is the handler, and a value of another type throws ClassCastException. Any
-        // other id returns false so the caller can tell the variable was not set.
-        if (1 == variableId) {
+        // A handler of another type throws ClassCastException. Any other id returns false so the
+        // caller can tell the variable was not set.
+        if (BR.handler == variableId) {
             setHandler((com.welrera.reverseimagesearch.ui.main.MainFragment.MainHandler) variable);
         }
         else {
@@ -132,7 +133,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             // mHandler when it happens.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 
 /**
@@ -88,9 +89,8 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 is the handler, and a value of another type throws ClassCastException. Other ids
-        // return false.
-        if (1 == variableId) {
+        // A handler of another type throws ClassCastException. Other ids return false.
+        if (BR.handler == variableId) {
             setHandler((com.welrera.reverseimagesearch.ui.search.SearchFragment.SearchHandler) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
             // Listeners stay as they are, because each click reads mHandler when it happens.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

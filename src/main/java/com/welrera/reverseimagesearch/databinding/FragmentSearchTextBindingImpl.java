@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.generated.callback.OnClickListener;
 
@@ -72,8 +73,7 @@ public class FragmentSearchTextBindingImpl extends FragmentSearchTextBinding imp
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the "handler" variable
-        if (1 == variableId) {
+        if (BR.handler == variableId) {
             setHandler((com.welrera.reverseimagesearch.ui.searchtext.SearchTextFragment.SearchTextHandler) variable);
         }
         else {
@@ -88,7 +88,7 @@ public class FragmentSearchTextBindingImpl extends FragmentSearchTextBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.model.MyImage;
 
@@ -70,8 +71,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of the "myImage" variable
-        if (6 == variableId) {
+        if (BR.myImage == variableId) {
             setMyImage((MyImage) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.myImage);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.welrera.reverseimagesearch.BR;
 import com.welrera.reverseimagesearch.R;
 import com.welrera.reverseimagesearch.model.MyImage;
 
@@ -60,11 +61,10 @@ public class ItemMyImageBindingImpl extends ItemMyImageBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is myImage and 10 is clickListener in BR.
-        if (6 == variableId) {
+        if (BR.myImage == variableId) {
             setMyImage((MyImage) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.clickListener == variableId) {
             setClickListener((View.OnClickListener) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class ItemMyImageBindingImpl extends ItemMyImageBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.myImage);
         super.requestRebind();
     }
 
@@ -89,7 +89,7 @@ public class ItemMyImageBindingImpl extends ItemMyImageBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
