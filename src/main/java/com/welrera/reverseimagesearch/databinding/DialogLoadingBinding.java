@@ -27,7 +27,7 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogLoadingBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-        return (DialogLoadingBinding)DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, root, attachToRoot, component);
+        return DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, root, attachToRoot, component);
     }
     @NonNull
     public static DialogLoadingBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -38,7 +38,7 @@ public abstract class DialogLoadingBinding extends ViewDataBinding {
      */
     @NonNull
     public static DialogLoadingBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable DataBindingComponent component) {
-        return (DialogLoadingBinding)DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, null, false, component);
+        return DataBindingUtil.<DialogLoadingBinding>inflate(inflater, R.layout.dialog_loading, null, false, component);
     }
     public static DialogLoadingBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

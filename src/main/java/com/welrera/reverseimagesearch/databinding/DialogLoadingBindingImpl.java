@@ -58,8 +58,7 @@ public class DialogLoadingBindingImpl extends DialogLoadingBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout has no variables; every id is accepted and ignored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
@@ -69,10 +68,8 @@ public class DialogLoadingBindingImpl extends DialogLoadingBinding  {
 
     @Override
     protected void executeBindings() {
-        // Flags are read and cleared under the lock; there are no expressions to apply.
-        long dirtyFlags = 0;
+        // Flags are cleared under the lock; there are no expressions to apply.
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -162,7 +162,7 @@ public abstract class FragmentEditBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent component) {
-        return (FragmentEditBinding)DataBindingUtil.<FragmentEditBinding>inflate(inflater, R.layout.fragment_edit, root, attachToRoot, component);
+        return DataBindingUtil.<FragmentEditBinding>inflate(inflater, R.layout.fragment_edit, root, attachToRoot, component);
     }
     @NonNull
     public static FragmentEditBinding inflate(@NonNull android.view.LayoutInflater inflater) {
@@ -173,7 +173,7 @@ public abstract class FragmentEditBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentEditBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable DataBindingComponent component) {
-        return (FragmentEditBinding)DataBindingUtil.<FragmentEditBinding>inflate(inflater, R.layout.fragment_edit, null, false, component);
+        return DataBindingUtil.<FragmentEditBinding>inflate(inflater, R.layout.fragment_edit, null, false, component);
     }
     public static FragmentEditBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -174,7 +174,6 @@ public class FragmentEditBindingImpl extends FragmentEditBinding implements OnCl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        EditFragment.EditHandler handler = mHandler;
         // Listeners are attached only on a full rebind; after that, only the handler reference
         // changes.
         if ((dirtyFlags & 0x4L) != 0) {
@@ -192,59 +191,42 @@ public class FragmentEditBindingImpl extends FragmentEditBinding implements OnCl
     public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         EditFragment.EditHandler handler = mHandler;
-        // handler != null
-        boolean handlerJavaLangObjectNull = false;
         // With a null handler every click does nothing.
-        handlerJavaLangObjectNull = (handler) != (null);
-
-
 
         // Each case must use the same id given to the matching OnClickListener in the constructor.
         switch(sourceId) {
             case 5: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickHorizon();
                 }
                 break;
             }
             case 2: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickNext();
                 }
                 break;
             }
             case 3: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickRotate();
                 }
                 break;
             }
             case 4: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickVertical();
                 }
                 break;
             }
             case 6: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickCrop();
                 }
                 break;
             }
             case 1: {
-                if (handlerJavaLangObjectNull) {
-
-
+                if (handler != null) {
                     handler.onClickBack();
                 }
                 break;

@@ -119,7 +119,6 @@ public class FragmentGalleryBindingImpl extends FragmentGalleryBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welrera.reverseimagesearch.ui.gallery.GalleryFragment.GalleryHandler handler = mHandler;
 
         if ((dirtyFlags & 0x2L) != 0) {
 
@@ -133,40 +132,20 @@ public class FragmentGalleryBindingImpl extends FragmentGalleryBinding implement
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickBack()
                 com.welrera.reverseimagesearch.ui.gallery.GalleryFragment.GalleryHandler handler = mHandler;
-
-
-
                 // mHandler is read once into a local, so the check and the call see the same
                 // object. A null handler makes the click a no-op.
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickBack();
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickTakePhoto()
                 com.welrera.reverseimagesearch.ui.gallery.GalleryFragment.GalleryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickTakePhoto();
                 }
                 break;

@@ -169,7 +169,6 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
 
         // The listener objects are fixed, so a later invalidateAll only reinstalls the same
         // instances.
@@ -193,154 +192,74 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding implement
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickBack()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
                 // The local copy of mHandler means the null check and the call see the same
                 // object. With no handler set, the click is dropped.
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickBack();
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickDelete()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickDelete();
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickCancel()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickCancel();
                 }
                 break;
             }
             case 4: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickClear()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickClear();
                 }
                 break;
             }
             case 5: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickCheckAll()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickCheckAll();
                 }
                 break;
             }
             case 6: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.viewAll()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.viewAll();
                 }
                 break;
             }
             case 7: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickSearchText()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickSearchText();
                 }
                 break;
             }
             case 8: {
                 // localize variables for thread safety
-                // handler != null
-                boolean handlerJavaLangObjectNull = false;
                 // handler.onClickSearchImage()
                 com.welrera.reverseimagesearch.ui.history.HistoryFragment.HistoryHandler handler = mHandler;
-
-
-
-                handlerJavaLangObjectNull = (handler) != (null);
-                if (handlerJavaLangObjectNull) {
-
-
-
-
+                if (handler != null) {
                     handler.onClickSearchImage();
                 }
                 break;

@@ -151,7 +151,6 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welrera.reverseimagesearch.ui.main.MainFragment.MainHandler handler = mHandler;
         // Listeners are attached only when bit 0x2 is set, which happens through invalidateAll,
         // not through a handler change.
         if ((dirtyFlags & 0x2L) != 0) {
@@ -172,13 +171,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             case 1: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickImgHistory();
                 }
                 break;
@@ -186,13 +179,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             case 5: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.becomvip();
                 }
                 break;
@@ -200,13 +187,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             case 2: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickSearch();
                 }
                 break;
@@ -214,13 +195,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             case 3: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickImgGallery();
                 }
                 break;
@@ -228,13 +203,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
             case 4: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickImgCamera();
                 }
                 break;

@@ -123,7 +123,6 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welrera.reverseimagesearch.ui.search.SearchFragment.SearchHandler handler = mHandler;
         // Runs only after invalidateAll sets bit 0x2, not after a handler change.
         if ((dirtyFlags & 0x2L) != 0) {
             this.imgBack.setOnClickListener(mCallback9);
@@ -139,13 +138,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
             case 1: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickBack();
                 }
                 break;
@@ -153,13 +146,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding implements 
             case 2: {
                 // null checks
                 // complete eventhandler call
-                boolean handlerJavaLangObjectNull = false;
-
-                handlerJavaLangObjectNull = (handler) != (null);
-
-
-
-                if (handlerJavaLangObjectNull) {
+                if (handler != null) {
                     handler.onClickMore();
                 }
                 break;
