@@ -53,7 +53,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
 
 
     override fun onLongClickShow(position: Int) {
-        adapter?.setXb(true)
+        adapter?.changeSelectionMode(true)
         // A position of -1 enters selection mode without checking any item. The size check covers
         // an empty list.
         if (position != -1 && listMyImage.isNotEmpty()) {
@@ -64,7 +64,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
         checkAllItemAdapter()
     }
 
-    override fun checkcheck() {
+    override fun onCheckChanged() {
         Log.e("HVV1312", "alex - ${adapter?.isCheckAllAdapter()}")
         checkAllItemAdapter()
 
@@ -73,7 +73,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
     private fun checkAllItemAdapter() {
         // The `!!` throws if the adapter is missing, so this must run only after onViewCreated has
         // created it. Select-all follows isCheckAllAdapter, and the clear icon follows
-        // isCheckAllAdapter2.
+        // isCheckAnyAdapter.
         if (adapter?.isCheckAllAdapter()!!) {
             isCheckAll = true
             binding.imgSelectAll.setImageResource(R.drawable.ic_check_item)
@@ -85,7 +85,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
             binding.txtSelectAll.setTextColor(Color.BLACK)
             adapter?.notifyDataSetChanged()
         }
-        if (adapter?.isCheckAllAdapter2()!!) {
+        if (adapter?.isCheckAnyAdapter()!!) {
             binding.imgClear.setImageResource(R.drawable.ic_clear_orange)
         } else {
             binding.imgClear.setImageResource(R.drawable.ic_clear_gray)
@@ -258,7 +258,7 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
         binding.imgClear.setImageResource(R.drawable.ic_clear_gray)
         binding.txtSelectAll.setTextColor(Color.BLACK)
         adapter?.setAllChecked(false)
-        adapter?.setXb(false)
+        adapter?.changeSelectionMode(false)
         showListImage(isImage)
     }
 
@@ -395,19 +395,19 @@ class HistoryFragment : BaseFragment(), HistoryAdapter.ILongClickShowCheck {
                     }
 
                     override fun onAgree() {
-                        val listPath = ArrayList<String>()
+                        val listDelete = ArrayList<String>()
                         for (item in listMyImage) {
                             if (isImage) {
-                                listPath.add(item.path)
+                                listDelete.add(item.path)
                             } else {
-                                listPath.add(item.textSearch)
+                                listDelete.add(item.textSearch)
                             }
                         }
                         doAsync {
                             if (isImage) {
-                                viewModel?.deleteByListPath(listPath)
+                                viewModel?.deleteByListPath(listDelete)
                             } else {
-                                viewModel?.deleteByListText(listPath)
+                                viewModel?.deleteByListText(listDelete)
                             }
                         }
                         // After clearing, selection mode is left if it was active.

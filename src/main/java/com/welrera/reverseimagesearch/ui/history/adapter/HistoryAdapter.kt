@@ -11,13 +11,13 @@ import com.welrera.reverseimagesearch.model.MyImage
 import com.welrera.reverseimagesearch.ui.history.HistoryFragment
 
 /**
- * Selection mode is held in x: when true, rows show a checkbox and a tap toggles isChecked instead
+ * Selection mode is held in selectionMode: when true, rows show a checkbox and a tap toggles isChecked instead
  * of calling onClick.
  */
-class HistoryAdapter(private val context: HistoryFragment) :
+class HistoryAdapter(private val fragment: HistoryFragment) :
     RecyclerView.Adapter<HistoryAdapter.ItemViewHolder>() {
     private var listener: ILongClickShowCheck? = null
-    var x: Boolean = false
+    var selectionMode: Boolean = false
 
     private var list: ArrayList<MyImage> = ArrayList()
 
@@ -26,7 +26,7 @@ class HistoryAdapter(private val context: HistoryFragment) :
         fun bind(item: MyImage) {
 
             binding.myImage = item
-            if (x) {
+            if (selectionMode) {
 
                 binding.checkboxImage.visibility = View.VISIBLE
                 binding.executePendingBindings()
@@ -35,10 +35,10 @@ class HistoryAdapter(private val context: HistoryFragment) :
                 binding.executePendingBindings()
             }
             // The listener is replaced on every bind so it acts on the item now bound to this
-            // recycled row. It flips isChecked on the shared model object, then checkcheck() lets
+            // recycled row. It flips isChecked on the shared model object, then onCheckChanged() lets
             // the host recount.
             itemView.setOnClickListener {
-                if (x) {
+                if (selectionMode) {
                     if (item.isChecked) {
                         binding.checkboxImage.setImageResource(
                             R.drawable.ic_uncheck_item
@@ -53,7 +53,7 @@ class HistoryAdapter(private val context: HistoryFragment) :
                         item.isChecked = true
                     }
                     Log.e("HVV1312", "x")
-                    listener?.checkcheck()
+                    listener?.onCheckChanged()
                 } else {
                     listener?.onClick(item)
                 }
@@ -81,10 +81,10 @@ class HistoryAdapter(private val context: HistoryFragment) :
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
 
         val binding =
-            ItemHistoryBinding.inflate(LayoutInflater.from(context.context), parent, false)
+            ItemHistoryBinding.inflate(LayoutInflater.from(fragment.context), parent, false)
         return ItemViewHolder(binding)
     }
 
@@ -106,13 +106,13 @@ class HistoryAdapter(private val context: HistoryFragment) :
 
     }
 
-    fun setXb(x: Boolean): Boolean {
-        this.x = x
-        return this.x
+    fun changeSelectionMode(selectionMode: Boolean): Boolean {
+        this.selectionMode = selectionMode
+        return this.selectionMode
     }
 
-    fun getXb(): Boolean {
-        return x
+    fun isSelectionMode(): Boolean {
+        return selectionMode
     }
 
     /**
@@ -129,7 +129,7 @@ class HistoryAdapter(private val context: HistoryFragment) :
     /**
      * True if at least one item is checked; false for an empty list.
      */
-    fun isCheckAllAdapter2(): Boolean {
+    fun isCheckAnyAdapter(): Boolean {
         for (image in list) {
             if (image.isChecked)
                 return true
@@ -140,9 +140,9 @@ class HistoryAdapter(private val context: HistoryFragment) :
     /**
      * No notify is sent here; the caller must refresh rows to update icons.
      */
-    fun setAllChecked(x: Boolean) {
+    fun setAllChecked(checked: Boolean) {
         for (image in list) {
-            image.isChecked = x
+            image.isChecked = checked
         }
     }
 
@@ -152,7 +152,7 @@ class HistoryAdapter(private val context: HistoryFragment) :
 
     interface ILongClickShowCheck {
         fun onLongClickShow(position: Int)
-        fun checkcheck()
+        fun onCheckChanged()
         fun onClick(myImage: MyImage)
     }
 }
