@@ -48,8 +48,8 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
     private var isCrop = false
     private var isEdit = false
     private var isCropped = false
-    private var isFilipH = false
-    private var isFilipV = false
+    private var isFlipH = false
+    private var isFlipV = false
     private val editHandler = EditHandler()
     internal var myImage: MyImage? = null
     private val TAG = EditFragment::class.java.simpleName
@@ -72,8 +72,8 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
         }
         isEdit = false
         isCropped = false
-        isFilipH = false
-        isFilipV = false
+        isFlipH = false
+        isFlipV = false
         myImageSelected = myImage
         val bundle = Bundle()
         bundle.putString("url", result?.url)
@@ -172,9 +172,9 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
     }
 
     inner class EditHandler : BaseHandler() {
-        private var clickCrop = 0
-        private var clickFilpH = 0
-        private var clickFilpV = 0
+        private var clickRotate = 0
+        private var clickFlipH = 0
+        private var clickFlipV = 0
 
         fun onClickBack() {
             // Leaving crop mode keeps the cropped bitmap; only the back press outside crop mode
@@ -187,8 +187,8 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                 binding.txtTitle.text = getString(R.string.edit_image)
             } else {
                 isEdit = false
-                isFilipH = false
-                isFilipV = false
+                isFlipH = false
+                isFlipV = false
                 navController.navigateUp()
             }
         }
@@ -213,9 +213,9 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                         if (isCrop) {
                             isEdit = true
                             isCropped = true
-                            val mImageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
+                            val imageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
                             showLoading()
-                            binding.img.crop(mImageUri).execute(object : CropCallback {
+                            binding.img.crop(imageUri).execute(object : CropCallback {
                                 override fun onSuccess(cropped: Bitmap?) {
                                     binding.img.imageBitmap = cropped
                                     hideLoading()
@@ -230,7 +230,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                         } else {
                             // Any rotation, flip or crop is written to a new file and that file is
                             // uploaded; otherwise the original path is uploaded unchanged.
-                            if (isEdit || isFilipH || isFilipV) {
+                            if (isEdit || isFlipH || isFlipV) {
                                 binding.img.save(binding.img.imageBitmap).execute(Utils.createSaveUri(context!!), object : SaveCallback
                                 {
                                     @RequiresApi(Build.VERSION_CODES.KITKAT)
@@ -264,9 +264,9 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                             }
                             // The counters are reset right after the save is started, not when it
                             // finishes; the edit flags stay set until openWebView clears them.
-                            clickCrop = 0
-                            clickFilpH = 0
-                            clickFilpV = 0
+                            clickRotate = 0
+                            clickFlipH = 0
+                            clickFlipV = 0
                         }
                     }
                 } else {
@@ -276,9 +276,9 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                 if (isCrop) {
                     isEdit = true
                     isCropped = true
-                    val mImageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
+                    val imageUri = Utils.getImageUri(context!!, binding.img.imageBitmap)
                     showLoading()
-                    binding.img.crop(mImageUri).execute(object : CropCallback {
+                    binding.img.crop(imageUri).execute(object : CropCallback {
                         override fun onSuccess(cropped: Bitmap?) {
                             binding.img.imageBitmap = cropped
                             hideLoading()
@@ -291,7 +291,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                         }
                     })
                 } else {
-                    if (isEdit || isFilipH || isFilipV) {
+                    if (isEdit || isFlipH || isFlipV) {
                         binding.img.save(binding.img.imageBitmap).execute(Utils.createSaveUri(context!!), object : SaveCallback
                         {
                             @RequiresApi(Build.VERSION_CODES.KITKAT)
@@ -320,16 +320,16 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
                         myName = myImage?.path.toString().split("/").get(myImage?.path.toString().split("/").size -1 )
                         startUpload(myName!!)
                     }
-                    clickCrop = 0
-                    clickFilpH = 0
-                    clickFilpV = 0
+                    clickRotate = 0
+                    clickFlipH = 0
+                    clickFlipV = 0
                 }
             }
             // click equals 1 only on the first Next press ever, so the rate dialog is offered once
             // unless already rated.
             if(click == 1 && !MyPreferenceHelperAds.getBooleanValue(MyPreferenceHelperAds.RateSuccess,context)){
-                val myDiaFav = DialogRate(context!!)
-                myDiaFav.show()
+                val rateDialog = DialogRate(context!!)
+                rateDialog.show()
             }
         }
 
@@ -348,14 +348,14 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
         fun onClickHorizon() {
             binding.img.setCropEnabled(false)
             // An odd number of presses means the image is mirrored; two presses cancel out, so
-            // isFilipH becomes false again.
-            isFilipH = ++clickFilpH % 2 != 0
+            // isFlipH becomes false again.
+            isFlipH = ++clickFlipH % 2 != 0
             binding.img.imageBitmap = flipImage(FLIP_HORIZONTAL)
         }
 
         fun onClickVertical() {
             binding.img.setCropEnabled(false)
-            isFilipV = ++clickFilpV % 2 != 0
+            isFlipV = ++clickFlipV % 2 != 0
             binding.img.imageBitmap = flipImage(FLIP_VERTICAL)
         }
 
@@ -364,7 +364,7 @@ class EditFragment : BaseFragment(), UploadTask.IOpenWebView {
             bitMapSelected = binding.img.imageBitmap
             // Each press turns 90 degrees, so every fourth press is back to the start and isEdit
             // becomes false, e.g. 4 % 4 == 0, unless the image was cropped.
-            isEdit = ++clickCrop % 4 != 0 || isCropped
+            isEdit = ++clickRotate % 4 != 0 || isCropped
             binding.img.imageBitmap = rotateImage(1)
         }
 
