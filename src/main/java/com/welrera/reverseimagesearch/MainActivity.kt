@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
             startActivity(Intent(this, SubscripActivity::class.java))
         }
 
-        this.resetCLick()
+        this.resetClick()
     }
 
     private fun getDeviceCountryCode(context: Context): String {
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     //alarm reset_history
-    private fun resetCLick() {
+    private fun resetClick() {
         val starttime = 5
         var alarmPendingIntent: PendingIntent
         var alarmManager: AlarmManager

@@ -180,7 +180,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding implements com.
                 // null checks
                 // complete eventhandler call
                 if (handler != null) {
-                    handler.becomvip();
+                    handler.becomeVip();
                 }
                 break;
             }

@@ -41,7 +41,7 @@ class MainFragment : BaseFragment() {
             navController.navigate(R.id.action_mainFragment_to_historyFragment, null)
         }
 
-        fun becomvip() {
+        fun becomeVip() {
             startActivity(Intent(context, Sub2Activity::class.java))
         }
     }
