@@ -14,7 +14,6 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.animation.LinearOutSlowInInterpolator
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.PopupMenu
-import android.support.v7.widget.Toolbar
 import android.view.ContextThemeWrapper
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -97,7 +96,7 @@ class SearchFragment : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
     private fun setUpUI() {
-        (activity as AppCompatActivity).setSupportActionBar(binding.toolbar as Toolbar)
+        (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
         val webViewSearch = binding.webView
         mWebSettings = webViewSearch.settings
         if ((activity as AppCompatActivity).supportActionBar != null) {
@@ -130,14 +129,14 @@ class SearchFragment : BaseFragment() {
 
 
     inner class MyOnTouchListener : View.OnTouchListener {
-        private var mLocation: Float = 0.toFloat()
+        private var mLocation: Float = 0f
         private var mState: Int = 0
         private var mIsDown: Boolean = false
         private var mOldOffset: Int = 0
-        private var mOldDistance: Float = 0.toFloat()
+        private var mOldDistance: Float = 0f
         private var mNewOffset: Int = 0
         private var mAnimator: ValueAnimator? = null
-        private var mStart: Float = 0.toFloat()
+        private var mStart: Float = 0f
         private var DIRECTION_CHANGE = Utils.dpToPx(10)
 
         /**
