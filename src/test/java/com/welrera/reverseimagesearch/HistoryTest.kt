@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.Executors
 
-/** Job 10: the history screen, opened from the home screen over rows saved in the app's own Room database. */
+/** The history screen, opened from the home screen over rows saved in the app's own Room database. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private lateinit var main: ActivityController<MainActivity>
@@ -76,7 +76,7 @@ class HistoryTest {
         ShadowDialog.getLatestDialog().findViewById<View>(if (yes) R.id.btnYes else R.id.btnNo).performClick()
 
     @Test
-    fun historyJob_tabsListTheirRowsAndATapOpensResultsThenReturnsToThatTab() {
+    fun history_tabsListTheirRowsAndATapOpensResultsThenReturnsToThatTab() {
         save(image("a"), image("b"), text("cats"))
         val f = openHistory(2)
         assertEquals(listOf("/sdcard/b.jpg", "/sdcard/a.jpg"), shownRows(f))

@@ -32,7 +32,7 @@ private fun MainActivity.dest() = destination(this)
 private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick().also { idle() }
 private fun MainActivity.back() = onBackPressed().also { idle() }
 
-/** Jobs 2 (home screen), 6 (camera) and 15 (back key), from MainActivity's start. */
+/** The home screen, the camera and the back key, from MainActivity's start. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     @Before

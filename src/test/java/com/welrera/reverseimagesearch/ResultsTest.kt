@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the results screen, reached by a text search. */
+/** The results screen, reached by a text search. */
 @RunWith(RobolectricTestRunner::class)
 class ResultsTest {
     private val url = "https://www.google.com/search?q=cat&source=lnms&tbm=isch&sa=X&bih=975"

@@ -25,7 +25,7 @@ import java.net.URLEncoder
 
 private fun MainActivity.dest() = Navigation.findNavController(this, R.id.nav_host_fragment).currentDestination!!.id
 
-/** Job 3: the text search screen, opened from the home screen's search bar. */
+/** The text search screen, opened from the home screen's search bar. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTextTest {
     private val app get() = RuntimeEnvironment.getApplication()
